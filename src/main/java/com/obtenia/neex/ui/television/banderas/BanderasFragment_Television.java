@@ -87,7 +87,7 @@ public class BanderasFragment_Television extends Fragment implements PaginationA
     }
 
     private void analistcs() {
-        Bundle params = null;
+        String params = null;
         FirebaseAnalytics.getInstance(mContext).setCurrentScreen(getActivity(), "Banderas_Fragment", params);
     }
 

@@ -27,6 +27,7 @@ import com.obtenia.neex.R;
 import com.obtenia.neex.Utils.PaginationAdapterCallback;
 import com.obtenia.neex.model.Bandera;
 import com.obtenia.neex.ui.home.HomeFragment;
+import com.obtenia.neex.ui.television.banderas.PaisFragment_Television;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +114,7 @@ public class BanderaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Toast.makeText(context, "The interstitial wasn't loaded yet.", Toast.LENGTH_SHORT).show();
                     }
                     Toast.makeText(context, "Próximamente", Toast.LENGTH_LONG).show();
+                    Fragment(bandera, new PaisFragment_Television(), PaisFragment_Television.TAG_PaisTelevision_Fragment);
                 }
             }
         });
