@@ -42,6 +42,18 @@ public class BanderasTest extends WithContentServer {
         assertEquals(2, ((GridLayoutManager) flags.getLayoutManager()).getSpanCount());
         assertEquals("Perú", ((TextView) first.itemView.findViewById(R.id.name_bandera)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.main_progress).getVisibility());
+
+        ((BanderaAdapter) flags.getAdapter()).addLoadingFooter();
+        row(flags, 7);
+    }
+
+    @Test
+    public void errorStatusShowsTheError() throws Exception {
+        useServer("http://localhost:" + server.getPort() + "/missing/");
+        openFlags();
+        View error = activity.findViewById(R.id.error_layout);
+        until("the error view", () -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.main_progress).getVisibility());
     }
 
     @Test

@@ -80,10 +80,8 @@ public class DetailsMovieTest extends WithContentServer {
     public void aResponseWithoutBodyLeavesTheListHidden() throws Exception {
         useServer("http://localhost:" + server.getPort() + "/missing/");
         DetailsMovie_Activity activity = details();
-        Thread.sleep(1000);
-        idle();
+        until("the progress bar to go", () -> activity.findViewById(R.id.main_progress).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.linerLayout_movieSimilar).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_progress).getVisibility());
     }
 
     @Test

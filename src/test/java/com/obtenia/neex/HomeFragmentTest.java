@@ -56,6 +56,9 @@ public class HomeFragmentTest extends WithContentServer {
 
         row(channels, 4).itemView.performClick();
         assertNull(nextStarted());
+
+        ((TelevisionHomeAdapter) channels.getAdapter()).addLoadingFooter();
+        row(channels, 5);
     }
 
     @Test

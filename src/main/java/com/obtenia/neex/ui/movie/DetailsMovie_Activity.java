@@ -199,15 +199,17 @@ public class DetailsMovie_Activity extends AppCompatActivity implements View.OnC
             @Override
             public void onResponse(Call<MoviesResponse> call, Response<MoviesResponse> response) {
                 try {
-                    // A null body throws here and is swallowed, leaving the list hidden and the
-                    // progress bar showing.
+                    // A null body throws here; the list stays hidden and the progress bar goes.
                     List<Movie> movies = response.body().getResults();
                         linearMovieSimil.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         // Shuffling makes the order differ on each visit.
                         Collections.shuffle(movies);
                         adapter.addAll(movies);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    progressBar.setVisibility(View.GONE);
+                    Log.i("TAG :",e.toString());
+                }
             }
             @Override
             public void onFailure(Call<MoviesResponse> call, Throwable t) {

@@ -73,6 +73,9 @@ public class TelevisionHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 view = inflater.inflate(R.layout.item_home_television, parent, false);
                 viewHolder = new TelevisionVH(view);
                 break;
+            case LOADING:
+                viewHolder = new RecyclerView.ViewHolder(new ProgressBar(parent.getContext())) {};
+                break;
         }
 
         return viewHolder;
@@ -157,7 +160,10 @@ public class TelevisionHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void add(Television results) {
         teleResults.add(results);
-        notifyItemInserted(teleResults.size() - 1);
+        // Only the first ten entries are rows, so an entry past them is not reported.
+        if (teleResults.size() <= 10) {
+            notifyItemInserted(teleResults.size() - 1);
+        }
     }
 
     public void addAll(List<Television> moveResults) {
@@ -203,7 +209,9 @@ public class TelevisionHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (result != null) {
             teleResults.remove(position);
-            notifyItemRemoved(position);
+            if (position < 10) {
+                notifyItemRemoved(position);
+            }
         }
     }
     public Television getItem(int position) {

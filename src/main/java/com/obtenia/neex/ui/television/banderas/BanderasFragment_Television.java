@@ -114,11 +114,12 @@ public class BanderasFragment_Television extends Fragment implements PaginationA
                 try {
                     List<Bandera> results = response.body().getResults();
                     // Reached only when the body and its results could be read. Otherwise the
-                    // progress bar stays as it was.
+                    // error view is shown.
                     progressBar.setVisibility(View.GONE);
                     bAdapter.addAll(results);
                 } catch (Exception e) {
-                    // an empty or malformed response is ignored
+                    // an error status (no body) or a malformed response
+                    showErrorView(e);
                 }
             }
 

@@ -70,6 +70,9 @@ public class BanderaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 View banderaItem = inflater.inflate(R.layout.item_banderas, parent, false);
                 viewHolder = new BanderaVH(banderaItem);
                 break;
+            case LOADING:
+                viewHolder = new RecyclerView.ViewHolder(new ProgressBar(parent.getContext())) {};
+                break;
         }
         return viewHolder;
     }
@@ -167,8 +170,11 @@ public class BanderaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void add(Bandera m) {
         banderaResults.add(m);
-        // Notifies only the new index, so existing rows are not rebound.
-        notifyItemInserted(banderaResults.size() - 1);
+        // Notifies only the new index, so existing rows are not rebound. An entry past the first
+        // 20 is not a row and is not reported.
+        if (banderaResults.size() <= 20) {
+            notifyItemInserted(banderaResults.size() - 1);
+        }
     }
 
     public void addAll(List<Bandera> bandera) {
@@ -217,7 +223,9 @@ public class BanderaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (result != null) {
             banderaResults.remove(position);
-            notifyItemRemoved(position);
+            if (position < 20) {
+                notifyItemRemoved(position);
+            }
         }
     }
 
