@@ -71,7 +71,7 @@ public class DetailsMovie_Activity extends AppCompatActivity implements View.OnC
     TextView title,year,descripcion,genero;
     KenBurnsView imageDetail;
     LinearLayout linearMovieSimil;
-    LottieAnimationView lottieTrailer, download_movie, lottieFavoriteBorder;
+    LottieAnimationView lottieTrailer, lottieReport, lottieFavoriteBorder;
     RecyclerView recycler_similarMovie;
     AdapterDetailsMovies adapter;
     GridLayoutManager gridLayoutManager;
@@ -111,7 +111,7 @@ public class DetailsMovie_Activity extends AppCompatActivity implements View.OnC
         CollapsingToolbarLayout toolbar_layout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         starplay = findViewById(R.id.start_play);
         backMovie = findViewById(R.id.back_fragment);
-        download_movie = findViewById(R.id.lottie_report);
+        lottieReport = findViewById(R.id.lottie_report);
         lottieFavoriteBorder = findViewById(R.id.lottie_favorite);
         lottieTrailer = findViewById(R.id.lottie_trailer_movie);
 
@@ -172,14 +172,14 @@ public class DetailsMovie_Activity extends AppCompatActivity implements View.OnC
         backMovie.setOnClickListener(this);
         starplay.setOnClickListener(this);
         lottieTrailer.setOnClickListener(this);
-        download_movie.setOnClickListener(this);
+        lottieReport.setOnClickListener(this);
         lottieFavoriteBorder.setOnClickListener(this);
 
         retrofit();
-        analistcs();
+        analytics();
         Ads();
     }
-    private void analistcs() {
+    private void analytics() {
         //TODO: ANALISTICAS //DetailsMovieSD_Fragment
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "DetailsMovieSD_Fragment", null);
@@ -225,7 +225,7 @@ public class DetailsMovie_Activity extends AppCompatActivity implements View.OnC
                 finish();
                 break;
             case R.id.start_play:
-                Fragment();
+                openPlayer();
                 break;
             case R.id.lottie_trailer_movie:
                 //TODO : VER TRAILER YOUTUBE
@@ -292,7 +292,7 @@ public class DetailsMovie_Activity extends AppCompatActivity implements View.OnC
         return installed;
     }
 
-    private void Fragment() {
+    private void openPlayer() {
         Intent intent = new Intent(this, Web_PlayerActivity.class);
         intent.putExtra("Identificador", IDENTIFICADOR);
         intent.putExtra("Nombre", NOMBRE);

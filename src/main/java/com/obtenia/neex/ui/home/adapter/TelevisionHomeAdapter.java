@@ -51,14 +51,14 @@ public class TelevisionHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Returns the live backing list, so changes made through it skip the adapter's notify calls.
      */
-    public List<Television> getMovies() {
+    public List<Television> getTelevisions() {
         return teleResults;
     }
     /**
      * Keeps the caller's list itself, so later edits by the caller show up here.
      */
-    public void setMovies(List<Television> moviesResults) {
-        this.teleResults = moviesResults;
+    public void setTelevisions(List<Television> teleResults) {
+        this.teleResults = teleResults;
     }
 
     @NonNull
@@ -115,12 +115,12 @@ public class TelevisionHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (HomeFragment.selectTelevision.isLoaded()) {
                         HomeFragment.selectTelevision.show();
                     }
-                    Fragment(tele);
+                    openDetails(tele);
                 }
             }
         });
     }
-    private void Fragment(Television television) {
+    private void openDetails(Television television) {
         // Extra keys must match the names the receiving activity passes to getString.
         Intent intent = new Intent(context, DetailsTelevision_Activity.class);
         intent.putExtra("Identificador", television.getIdentificador());
@@ -166,8 +166,8 @@ public class TelevisionHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public void addAll(List<Television> moveResults) {
-        for (Television result : moveResults) {
+    public void addAll(List<Television> televisions) {
+        for (Television result : televisions) {
             add(result);
         }
     }

@@ -69,12 +69,12 @@ public class AdapterDetailsMovies extends RecyclerView.Adapter<AdapterDetailsMov
         movieVH.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment(movie);
+                openDetails(movie);
             }
         });
     }
 
-    private void Fragment(Movie movie) {
+    private void openDetails(Movie movie) {
         // Extra keys must match the names DetailsMovie_Activity passes to getString.
         Intent intent = new Intent(context, DetailsMovie_Activity.class);
         intent.putExtra("Identificador", movie.getIdentificador());

@@ -81,12 +81,12 @@ public class BanderasFragment_Television extends Fragment implements PaginationA
         // show duplicated flags.
         retrofit();
 
-        analistcs();
+        analytics();
 
         return view;
     }
 
-    private void analistcs() {
+    private void analytics() {
         String params = null;
         FirebaseAnalytics.getInstance(mContext).setCurrentScreen(getActivity(), "Banderas_Fragment", params);
     }

@@ -49,14 +49,14 @@ public class BanderaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         banderaResults = new ArrayList<>();
     }
 
-    public List<Bandera> getMovies() {
+    public List<Bandera> getBanderas() {
         return banderaResults;
     }
 
     /**
      * Swaps the list reference without notifying. The caller must trigger a refresh.
      */
-    public void setMovies(List<Bandera> banderaResults) {
+    public void setBanderas(List<Bandera> banderaResults) {
         this.banderaResults = banderaResults;
     }
 
@@ -117,13 +117,13 @@ public class BanderaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Toast.makeText(context, "The interstitial wasn't loaded yet.", Toast.LENGTH_SHORT).show();
                     }
                     Toast.makeText(context, "Próximamente", Toast.LENGTH_LONG).show();
-                    Fragment(bandera, new PaisFragment_Television(), PaisFragment_Television.TAG_PaisTelevision_Fragment);
+                    loadFragment(bandera, new PaisFragment_Television(), PaisFragment_Television.TAG_PaisTelevision_Fragment);
                 }
             }
         });
     }
 
-    private void Fragment(Bandera bandera, Fragment fragment, String tag) {
+    private void loadFragment(Bandera bandera, Fragment fragment, String tag) {
         // Create bundle to store the selected flag
         Bundle bundle = new Bundle();
         bundle.putSerializable("banderas", bandera);
