@@ -108,7 +108,7 @@ public class DetailsMovie_Activity extends AppCompatActivity implements View.OnC
 
         progressBar = findViewById(R.id.main_progress);
         linearMovieSimil = findViewById(R.id.linerLayout_movieSimilar);
-        CollapsingToolbarLayout toolbar_layout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout toolbar_layout = findViewById(R.id.toolbar_layout);
         starplay = findViewById(R.id.start_play);
         backMovie = findViewById(R.id.back_fragment);
         lottieReport = findViewById(R.id.lottie_report);
@@ -181,8 +181,7 @@ public class DetailsMovie_Activity extends AppCompatActivity implements View.OnC
     }
     private void analytics() {
         //TODO: ANALISTICAS //DetailsMovieSD_Fragment
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
-        analytics.setCurrentScreen(this, "DetailsMovieSD_Fragment", null);
+        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "DetailsMovieSD_Fragment", null);
     }
 
     private RequestBuilder<Drawable> loadImage(@NonNull String posterPath) {
@@ -332,7 +331,7 @@ public class DetailsMovie_Activity extends AppCompatActivity implements View.OnC
     private boolean isStoragePermissionGranted() {
         // Before API 23 the permission is granted at install time. From 23 on, a missing grant
         // starts the prompt and returns false, so this tap starts no download.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

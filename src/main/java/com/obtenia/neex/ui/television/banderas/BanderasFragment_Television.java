@@ -87,8 +87,7 @@ public class BanderasFragment_Television extends Fragment implements PaginationA
     }
 
     private void analytics() {
-        String params = null;
-        FirebaseAnalytics.getInstance(mContext).setCurrentScreen(getActivity(), "Banderas_Fragment", params);
+        FirebaseAnalytics.getInstance(mContext).setCurrentScreen(getActivity(), "Banderas_Fragment", null);
     }
 
     /**

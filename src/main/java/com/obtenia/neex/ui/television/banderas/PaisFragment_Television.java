@@ -18,7 +18,6 @@ public class PaisFragment_Television extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_pais_television, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_pais_television, container, false);
     }
 }
